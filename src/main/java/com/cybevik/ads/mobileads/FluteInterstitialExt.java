@@ -30,7 +30,7 @@ import com.cybevik.ads.pushcenter.reqeust.VideoCloseRequest;
 import com.cybevik.ads.pushcenter.reqeust.VideoRequest;
 import com.cybevik.ads.pushcenter.utils.PushMessageUtils;
 import com.cybevik.ads.pushcenter.utils.RequestUtils;
-import com.cybevik.ads.volley.VolleyError;
+import com.android.volley.VolleyError;
 
 public class FluteInterstitialExt
 {

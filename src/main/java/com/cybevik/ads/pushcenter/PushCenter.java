@@ -132,14 +132,15 @@ public class PushCenter {
     }
 
     /**
-     * Building and storing happen on the worker thread, after saves queued earlier. Storage goes
-     * through the context given to init.
+     * The message is built on the caller's thread, so a request object that is reused and changed
+     * afterwards is sent as it was at this call. Storing happens on the worker thread, after saves
+     * queued earlier, through the context given to init.
      */
     public void sendMessageToCenter(Context context, final Object data) {
+        final JSONObject messageObject = RequestFactory.createData(data);
         executor.execute(new Runnable() {
             @Override
             public void run() {
-                JSONObject messageObject = RequestFactory.createData(data);
                 PushMessageUtils.getInstance().setPushMessageArray(PushCenter.this.context, messageObject);
             }
         });

@@ -68,12 +68,12 @@ public class AdcolonyInterstitialVideo extends CustomEventInterstitial {
         return extras.containsKey("appId") && extras.containsKey(ZONE_ID_KEY);
     }
 
-    private void suportGDPR(Map<String, Object> serverExtras){
+    private AdColonyAppOptions suportGDPR(Map<String, Object> serverExtras){
+        AdColonyAppOptions app_options = new AdColonyAppOptions();
         if (serverExtras != null && serverExtras.size() > 0
                 && serverExtras.containsKey("gdpr_consent") && serverExtras.containsKey("isue")){
 
             Log.i("adcolony gdpr", "suportGDPR: " + ((int) serverExtras.get("gdpr_consent") == 0) + ":isUe:" + (boolean)serverExtras.get("isue"));
-            AdColonyAppOptions app_options = new AdColonyAppOptions();
 
             // A consent value of 0 maps to consent string "1" with GDPR required; any other value
             // maps to "0" with GDPR not required. Both extras must hold an Integer and a Boolean,
@@ -86,6 +86,7 @@ public class AdcolonyInterstitialVideo extends CustomEventInterstitial {
                 app_options.setGDPRRequired(false);
             }
         }
+        return app_options;
     }
     @Override
     protected LifecycleListener getLifecycleListener() {
@@ -151,9 +152,8 @@ public class AdcolonyInterstitialVideo extends CustomEventInterstitial {
             // time.
             if (!AppKeyManager.getInstance().isInited(appId, AppKeyManager.AdType.SHARE)) {
                 //support GDPR
-                suportGDPR(serverExtras);
                 // The context passed to the load must be an Activity, or this cast throws.
-                AdColony.configure((Activity) context, appId, zoneIdArray);
+                AdColony.configure((Activity) context, suportGDPR(serverExtras), appId, zoneIdArray);
                 if (!TextUtils.isEmpty(appId)&&!TextUtils.isEmpty(zoneId)){
                     AppKeyManager.getInstance().addAppKey(appId, AppKeyManager.AdType.SHARE);
                 }

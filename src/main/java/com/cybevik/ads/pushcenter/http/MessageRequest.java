@@ -3,11 +3,11 @@ package com.cybevik.ads.pushcenter.http;
 import android.support.annotation.NonNull;
 
 import com.cybevik.ads.pushcenter.response.BaseResponse;
-import com.cybevik.ads.volley.DefaultRetryPolicy;
-import com.cybevik.ads.volley.NetworkResponse;
-import com.cybevik.ads.volley.Request;
-import com.cybevik.ads.volley.Response;
-import com.cybevik.ads.volley.toolbox.HttpHeaderParser;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.NetworkResponse;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.toolbox.HttpHeaderParser;
 
 import java.io.UnsupportedEncodingException;
 

@@ -1,0 +1,5 @@
+package com.cybevik.ads.common;
+
+public enum AdFormat {
+    INTERSTITIAL
+}

@@ -1,0 +1,22 @@
+package com.tradplus.ads.mobileads;
+
+/**
+ * The reward that a placement's config names: its currency and amount, as the config gives them.
+ */
+public class PidRewardPara {
+    private final String currency;
+    private final String amount;
+
+    public PidRewardPara(String currency, String amount) {
+        this.currency = currency;
+        this.amount = amount;
+    }
+
+    public String getCurrency() {
+        return currency;
+    }
+
+    public String getAmount() {
+        return amount;
+    }
+}

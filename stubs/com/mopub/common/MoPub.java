@@ -1,0 +1,34 @@
+/*
+ * Stand-in for the MoPub SDK's entry point: initialization finishes later on the main looper, and
+ * the consent manager is always there. Only what the project's adapters call; not the real SDK.
+ */
+package com.mopub.common;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.mopub.common.privacy.PersonalInfoManager;
+
+public class MoPub {
+    private static final PersonalInfoManager personalInfoManager = new PersonalInfoManager();
+
+    /**
+     * The listener may be null, when the caller does not wait for initialization.
+     */
+    public static void initializeSdk(Context context, SdkConfiguration configuration,
+            final SdkInitializationListener listener) {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                if (listener != null) {
+                    listener.onInitializationFinished();
+                }
+            }
+        });
+    }
+
+    public static PersonalInfoManager getPersonalInformationManager() {
+        return personalInfoManager;
+    }
+}

@@ -1,0 +1,12 @@
+/*
+ * Stand-in for Tapjoy's placement video listener. Not the real SDK.
+ */
+package com.tapjoy;
+
+public interface TJPlacementVideoListener {
+    void onVideoStart(TJPlacement placement);
+
+    void onVideoError(TJPlacement placement, String message);
+
+    void onVideoComplete(TJPlacement placement);
+}
