@@ -13,6 +13,9 @@ public class UrlBuilder
     private String mKeywords;
     private Location mLocation;
 
+    /**
+     * The URL carries nothing from the context or the storage permission.
+     */
     public UrlBuilder(Context context, boolean hasStoragePermission)
     {
     }

@@ -34,6 +34,10 @@ public class AdViewController implements CustomEventInterstitial.CustomEventInte
         this.interstitial = interstitial;
     }
 
+    /**
+     * Whether a FluteInterstitialExt manages the slot and its refills. The controller never
+     * reloads on its own either way.
+     */
     public void setManagedByExt(boolean managedByExt) {
         this.managedByExt = managedByExt;
     }

@@ -6,6 +6,7 @@ import android.net.ConnectivityManager;
 
 import com.cybevik.ads.SdkTests;
 import com.cybevik.ads.mobileads.FluteInterstitialExt;
+import com.cybevik.ads.mobileads.util.ACache;
 import com.cybevik.ads.pushcenter.reqeust.LoadNetworkRequest;
 import com.cybevik.ads.pushcenter.reqeust.LoadRequest;
 import com.cybevik.ads.pushcenter.utils.PushMessageUtils;
@@ -74,6 +75,18 @@ public class PushCenterTest {
         JSONArray events = PushMessageUtils.getInstance().sortPushMessageArray(activity);
         assertEquals("first", events.getJSONObject(0).getString("as"));
         assertEquals("second", events.getJSONObject(1).getString("as"));
+    }
+
+    @Test
+    public void savedValuesAreStoredInTheCache() throws Exception {
+        final Activity activity = SdkTests.startApp();
+        PushCenter.getInstance().saveMessageToLocal("opens", 3);
+        AdapterTests.await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return Integer.valueOf(3).equals(ACache.get(activity).getAsObject("opens"));
+            }
+        });
     }
 
     @Test
