@@ -1,6 +1,7 @@
 /*
  * Stand-in for the MoPub SDK's entry point: initialization finishes later on the main looper, and
- * the consent manager is always there. Only what the project's adapters call; not the real SDK.
+ * the consent manager is there only once it has. Only what the project's adapters call; not the
+ * real SDK.
  */
 package com.mopub.common;
 
@@ -11,23 +12,24 @@ import android.os.Looper;
 import com.mopub.common.privacy.PersonalInfoManager;
 
 public class MoPub {
-    private static final PersonalInfoManager personalInfoManager = new PersonalInfoManager();
+    private static PersonalInfoManager personalInfoManager;
 
-    /**
-     * The listener may be null, when the caller does not wait for initialization.
-     */
     public static void initializeSdk(Context context, SdkConfiguration configuration,
             final SdkInitializationListener listener) {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                if (listener != null) {
-                    listener.onInitializationFinished();
+                if (personalInfoManager == null) {
+                    personalInfoManager = new PersonalInfoManager();
                 }
+                listener.onInitializationFinished();
             }
         });
     }
 
+    /**
+     * Null until an initialization has finished.
+     */
     public static PersonalInfoManager getPersonalInformationManager() {
         return personalInfoManager;
     }

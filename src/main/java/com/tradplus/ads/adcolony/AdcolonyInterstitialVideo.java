@@ -17,6 +17,7 @@ import com.adcolony.sdk.AdColonyZone;
 import com.tradplus.ads.common.BaseLifecycleListener;
 import com.tradplus.ads.common.LifecycleListener;
 import com.tradplus.ads.mobileads.CustomEventInterstitial;
+import com.tradplus.ads.mobileads.PidRewardPara;
 import com.tradplus.ads.mobileads.TradPlusErrorCode;
 import com.tradplus.ads.mobileads.util.AppKeyManager;
 
@@ -61,11 +62,11 @@ public class AdcolonyInterstitialVideo extends CustomEventInterstitial {
     final AdColonyAdOptions adOptions = new AdColonyAdOptions();
 
     /**
-     * Only the app ID and placement keys are checked here; the comma-separated zone list under
-     * ADCOLONY_ZONE_ID is read later without a check.
+     * The app ID, the placement and the comma-separated zone list under ADCOLONY_ZONE_ID must all
+     * be given.
      */
     private boolean extrasAreValid(Map<String, String> extras) {
-        return extras.containsKey("appId") && extras.containsKey(ZONE_ID_KEY);
+        return extras.containsKey("appId") && extras.containsKey(ZONE_ID_KEY) && extras.containsKey(ADCOLONY_ZONE_ID);
     }
 
     private AdColonyAppOptions suportGDPR(Map<String, Object> serverExtras){
@@ -173,9 +174,8 @@ public class AdcolonyInterstitialVideo extends CustomEventInterstitial {
 
                                 String amount = adcolonyInterstitialCallbackRouter.getAdcolonyPidRewardPara(adColonyReward.getZoneID()).getAmount();
 
-                                // The stored amount must parse as an int, or this throws
-                                // NumberFormatException.
-                                adcolonyInterstitialCallbackRouter.getListener(adColonyReward.getZoneID()).onInterstitialRewarded(currency, Integer.parseInt(amount));
+                                // A stored amount that is missing or not a whole number gives 0.
+                                adcolonyInterstitialCallbackRouter.getListener(adColonyReward.getZoneID()).onInterstitialRewarded(currency, PidRewardPara.parseAmount(amount));
                             }
                         }
                     }

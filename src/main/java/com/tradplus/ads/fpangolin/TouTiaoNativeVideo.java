@@ -113,8 +113,11 @@ public class TouTiaoNativeVideo extends CustomEventAdView {
             @Override
             public void onNativeExpressAdLoad(List<TTNativeExpressAd> list) {
                 Log.i(TAG, "onNativeExpressAdLoad: ");
-                // With no ads, neither failure nor success reaches mCEListener.
+                // With no ads, the load is reported as no fill.
                 if (list == null || list.size() == 0) {
+                    if (mCEListener != null) {
+                        mCEListener.onAdViewFailed(TradPlusErrorCode.NETWORK_NO_FILL);
+                    }
                     return;
                 }
                 // Only the first ad is used, matching setAdCount(1).

@@ -19,4 +19,16 @@ public class PidRewardPara {
     public String getAmount() {
         return amount;
     }
+
+    /**
+     * A config's amount as a whole number, or 0 where the config gives none or not a whole
+     * number, so that the reward still reaches the app.
+     */
+    public static int parseAmount(String amount) {
+        try {
+            return Integer.parseInt(amount);
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
 }

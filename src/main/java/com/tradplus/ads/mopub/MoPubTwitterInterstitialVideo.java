@@ -16,6 +16,7 @@ import com.mopub.mobileads.MoPubRewardedVideoManager;
 import com.mopub.mobileads.MoPubRewardedVideos;
 import com.tradplus.ads.common.LifecycleListener;
 import com.tradplus.ads.mobileads.CustomEventInterstitial;
+import com.tradplus.ads.mobileads.PidRewardPara;
 import com.tradplus.ads.mobileads.TradPlusErrorCode;
 import com.tradplus.ads.mobileads.util.AppKeyManager;
 
@@ -64,12 +65,13 @@ public class MoPubTwitterInterstitialVideo extends CustomEventInterstitial imple
             mCurrencyName = serverExtras.get(MoPubTwitterInterstitialVideo.CURRENCY_NAME_KEY);
             mAmount = serverExtras.get(MoPubTwitterInterstitialVideo.AMOUNT_KEY);
             // The SDK is initialized once per unit id for this ad type. The unit is recorded only
-            // after initialization finishes, and loading waits for that callback.
+            // after initialization finishes, and loading waits for that callback. Consent is
+            // applied then too, because the consent manager exists only once the SDK is up.
             if(!AppKeyManager.getInstance().isInited(mAdUnitId, AppKeyManager.AdType.INTERSTITIALVIDEO)) {
-                suportGDPR(context, localExtras);
                 MoPub.initializeSdk(context, new SdkConfiguration.Builder(mAdUnitId).build(), new SdkInitializationListener() {
                     @Override
                     public void onInitializationFinished() {
+                        suportGDPR(context, localExtras);
                         if(!TextUtils.isEmpty(mAdUnitId)){
                             AppKeyManager.getInstance().addAppKey(mAdUnitId, AppKeyManager.AdType.INTERSTITIALVIDEO);
                         }
@@ -139,8 +141,7 @@ public class MoPubTwitterInterstitialVideo extends CustomEventInterstitial imple
 
     /**
      * Fires once for each completed unit. Currency and amount come from the server extras saved at
-     * load, not from the MoPub reward. The amount must therefore be a decimal integer string, or
-     * parseInt throws.
+     * load, not from the MoPub reward. An amount that is missing or not a whole number gives 0.
      */
     @Override
     public void onRewardedVideoCompleted(@NonNull Set<String> adUnitIds, @NonNull MoPubReward reward) {
@@ -148,7 +149,7 @@ public class MoPubTwitterInterstitialVideo extends CustomEventInterstitial imple
                 adUnitIds) {
             String currency = mopubInterstitialCallbackRouter.getMoPubPidRewardPara(adUnitId).getCurrency();
             String amount = mopubInterstitialCallbackRouter.getMoPubPidRewardPara(adUnitId).getAmount();
-            mopubInterstitialCallbackRouter.getListener(adUnitId).onInterstitialRewarded(currency, Integer.parseInt(amount));
+            mopubInterstitialCallbackRouter.getListener(adUnitId).onInterstitialRewarded(currency, PidRewardPara.parseAmount(amount));
         }
 
     }

@@ -91,13 +91,13 @@ class MoPubTwitterNative extends CustomEventAdView {
             // The SDK is initialized once per unit id for this ad type. The request is built only
             // after initialization finishes.
             if(!AppKeyManager.getInstance().isInited(adUnitId, AppKeyManager.AdType.NATIVE)) {
-                /**
-                 * support GDPR
-                 */
-                suportGDPR(context, localExtras);
                 MoPub.initializeSdk(context, new SdkConfiguration.Builder(adUnitId).build(), new SdkInitializationListener() {
                     @Override
                     public void onInitializationFinished() {
+                        /**
+                         * support GDPR, once the consent manager exists
+                         */
+                        suportGDPR(context, localExtras);
                         if(!TextUtils.isEmpty(adUnitId)){
                             AppKeyManager.getInstance().addAppKey(adUnitId, AppKeyManager.AdType.NATIVE);
                         }

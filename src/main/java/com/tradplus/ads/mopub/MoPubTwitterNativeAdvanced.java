@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.mopub.common.MoPub;
 import com.mopub.common.SdkConfiguration;
+import com.mopub.common.SdkInitializationListener;
 import com.mopub.common.privacy.PersonalInfoManager;
 import com.tradplus.ads.common.util.Views;
 import com.tradplus.ads.mobileads.CustomEventAdView;
@@ -90,14 +91,18 @@ class MoPubTwitterNativeAdvanced extends CustomEventAdView implements MoPubNativ
             }
 
             if(!AppKeyManager.getInstance().isInited(mAdUnitId, AppKeyManager.AdType.NATIVEADVANCED)) {
-                /**
-                 * support GDPR
-                 */
-                suportGDPR(context, localExtras);
-
-                // Initialization here has no listener, and the unit is recorded as initialized
-                // right away. The load below does not wait for initialization to finish.
-                MoPub.initializeSdk(context, new SdkConfiguration.Builder(mAdUnitId).build(), null);
+                // The unit is recorded as initialized right away. The load below does not wait
+                // for initialization to finish; only consent does, because the consent manager
+                // exists only once the SDK is up.
+                MoPub.initializeSdk(context, new SdkConfiguration.Builder(mAdUnitId).build(), new SdkInitializationListener() {
+                    @Override
+                    public void onInitializationFinished() {
+                        /**
+                         * support GDPR
+                         */
+                        suportGDPR(context, localExtras);
+                    }
+                });
                 if(!TextUtils.isEmpty(mAdUnitId)){
                     AppKeyManager.getInstance().addAppKey(mAdUnitId, AppKeyManager.AdType.NATIVEADVANCED);
                 }

@@ -15,6 +15,7 @@ import com.tapjoy.TJPlacementVideoListener;
 import com.tapjoy.Tapjoy;
 import com.tradplus.ads.common.LifecycleListener;
 import com.tradplus.ads.mobileads.CustomEventInterstitial;
+import com.tradplus.ads.mobileads.PidRewardPara;
 import com.tradplus.ads.mobileads.TradPlus;
 import com.tradplus.ads.mobileads.TradPlusErrorCode;
 import com.tradplus.ads.mobileads.util.AppKeyManager;
@@ -231,22 +232,24 @@ public class TapJoyInterstitialVideo extends CustomEventInterstitial {
 			}
 		}
 
-		// Video errors are only logged. The listener gets no failure callback.
+		// A video that fails to play is reported as a failed show.
 		public void onVideoError(TJPlacement placement, String errorMsg) {
 			Log.d("TradPlus", "TJPlacement:" + placement.getName() + " , Error :" + errorMsg);
+			if (tapjoyInterstitialCallbackRouter.getListener(placement.getName()) != null) {
+				tapjoyInterstitialCallbackRouter.getListener(placement.getName()).onInterstitialFailed(TradPlusErrorCode.SHOW_FAILED);
+			}
 		}
 
 
 		public void onVideoComplete(TJPlacement placement) {
 			Log.d("TradPlus", "Tapjoy rewardedvideo ad onVideoComplete，the placementId is " + placementId);
-				// A reward is sent only when both currency and amount are set. The amount must
-				// parse as an int, for example "10" gives 10; a non-numeric value throws
-				// NumberFormatException. Lookups here use the placementId field, not
-				// placement.getName().
+				// A reward is sent only when both currency and amount are set. The amount is read
+				// as an int, for example "10" gives 10; an empty or non-numeric value gives 0.
+				// Lookups here use the placementId field, not placement.getName().
 				if (tapjoyInterstitialCallbackRouter.getTapJoyPidRewardPara(placementId).getCurrency() != null && tapjoyInterstitialCallbackRouter.getTapJoyPidRewardPara(placementId).getAmount() != null) {
 					String currencyName = tapjoyInterstitialCallbackRouter.getTapJoyPidRewardPara(placementId).getCurrency();
 					String amount = tapjoyInterstitialCallbackRouter.getTapJoyPidRewardPara(placementId).getAmount();
-					tapjoyInterstitialCallbackRouter.getListener(placementId).onInterstitialRewarded(currencyName, Integer.parseInt(amount));
+					tapjoyInterstitialCallbackRouter.getListener(placementId).onInterstitialRewarded(currencyName, PidRewardPara.parseAmount(amount));
 				}
 			// The balance is requested, but both responses are ignored.
 			Tapjoy.getCurrencyBalance(new TJGetCurrencyBalanceListener() {

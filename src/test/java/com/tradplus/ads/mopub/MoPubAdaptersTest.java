@@ -75,6 +75,17 @@ public class MoPubAdaptersTest {
     }
 
     @Test
+    public void rewardedWithoutAmountStillRewards() throws Exception {
+        Recorder recorder = new Recorder();
+        MoPubTwitterInterstitialVideo adapter = new MoPubTwitterInterstitialVideo();
+        adapter.loadInterstitial(activity(), recorder, new HashMap<String, Object>(), placement("mopub-no-amount"));
+        awaitEvent(recorder, "loaded");
+        adapter.showInterstitial();
+        awaitEvent(recorder, "dismissed");
+        assertEquals(Arrays.asList("loaded", "shown", "rewarded:null:0", "dismissed"), recorder.events);
+    }
+
+    @Test
     public void nativeAdvancedWithoutLayoutNameIsConfigError() {
         Recorder recorder = new Recorder();
         new MoPubTwitterNativeAdvanced().loadAdView(activity(), recorder, sized(), placement("mopub-advanced"));

@@ -10,6 +10,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -36,5 +37,19 @@ public class TapJoyTest {
         adapter.loadInterstitial(AdapterTests.activity(), recorder, new HashMap<String, Object>(), extras);
         adapter.placementListener.onRequestSuccess(Tapjoy.getPlacement("placementA", null));
         assertEquals(TradPlusErrorCode.NETWORK_NO_FILL, recorder.error);
+    }
+
+    @Test
+    public void videoWithAnEmptyAmountStillRewards() {
+        Map<String, String> extras = new HashMap<String, String>();
+        extras.put("appId", "app1");
+        extras.put("placementId", "placementV");
+        extras.put("currencyName", "stars");
+        extras.put("amount", "");
+        TapJoyInterstitialVideo adapter = new TapJoyInterstitialVideo();
+        AdapterTests.Recorder recorder = new AdapterTests.Recorder();
+        adapter.loadInterstitial(AdapterTests.activity(), recorder, new HashMap<String, Object>(), extras);
+        adapter.placementVideoListener.onVideoComplete(Tapjoy.getPlacement("placementV", null));
+        assertEquals(Arrays.asList("rewarded:stars:0"), recorder.events);
     }
 }
