@@ -725,10 +725,15 @@ public class FluteInterstitialExt
     }
 
     /**
-     * Destroys each loaded instance. The slot arrays and states are left as they are.
+     * Cancels a config request that is still pending, so that no slots are made after this, and
+     * destroys each loaded instance. The slot arrays and states are left as they are.
      */
     public void destroy()
     {
+        if (adRequest != null)
+        {
+            adRequest.cancel();
+        }
         if (interstitials != null)
         {
             for (int i = 0; i < interstitials.length; i++)
