@@ -16,7 +16,6 @@ import com.cybevik.ads.common.util.NetworkUtils;
 import com.cybevik.ads.network.CanLoadListener;
 import com.cybevik.ads.network.FSAdRequest;
 import com.cybevik.ads.network.FSAdResponse;
-import com.cybevik.ads.network.FSNetWorkSetting;
 import com.cybevik.ads.network.Networking;
 import com.cybevik.ads.network.OnAllInterstatitialLoadedStatusListener;
 import com.cybevik.ads.pushcenter.PushCenter;
@@ -91,7 +90,7 @@ public class FluteInterstitialExt
 
                 if (waterfallSize > 0)
                 {
-                    firstNetworkName = ((FSNetWorkSetting) response.getWaterfall2().get(0)).getName();
+                    firstNetworkName = response.getWaterfall2().get(0).getName();
                 }
 
                 // loadTarget is the number of slots kept loaded at once, min(cacheNum, waterfall
@@ -112,8 +111,8 @@ public class FluteInterstitialExt
 
                 if (response.getWaterfall2().size() > 0)
                 {
-                    lastNetworkName = ((FSNetWorkSetting) response.getWaterfall2().get(response.getWaterfall2().size() - 1)).getName();
-                    lastPlacementId = (String) ((FSNetWorkSetting) response.getWaterfall2().get(response.getWaterfall2().size() - 1)).getConfig2().get("placementId");
+                    lastNetworkName = response.getWaterfall2().get(response.getWaterfall2().size() - 1).getName();
+                    lastPlacementId = response.getWaterfall2().get(response.getWaterfall2().size() - 1).getConfig2().get("placementId");
                 }
 
 
@@ -228,7 +227,7 @@ public class FluteInterstitialExt
                 fluteInterstitial.setAdPosition(position);
                 // The placement id comes from the "placementId" key of the matching waterfall
                 // entry's config.
-                fluteInterstitial.setPlacementId(position >= 0 ? (String) ((FSNetWorkSetting) adResponse.getWaterfall2().get(position)).getConfig2().get("placementId") : "");
+                fluteInterstitial.setPlacementId(position >= 0 ? adResponse.getWaterfall2().get(position).getConfig2().get("placementId") : "");
 
                 fluteInterstitial.setInterstitialAdListener(createInterstitialListener());
 
@@ -290,10 +289,6 @@ public class FluteInterstitialExt
         for (int i = 0; i < adStates.length; i++)
         {
             LogUtil.log("--------max array i =" + i + " value = "  + adStates[i]);
-        }
-
-        for (FluteInterstitial fluteManager2 : interstitials)
-        {
         }
     }
 
@@ -598,10 +593,6 @@ public class FluteInterstitialExt
                     {
                         fluteManager.load();
                     }
-                    else
-                    {
-                        final FluteInterstitial.InterstitialAdListener adListener = this.adListener;
-                    }
                 }
             }
         }
@@ -675,10 +666,6 @@ public class FluteInterstitialExt
                             {
                                 fluteInterstitial.load();
                             }
-                            else
-                            {
-                                final FluteInterstitial.InterstitialAdListener adListener = this.adListener;
-                            }
                         }
                     }
 
@@ -740,7 +727,7 @@ public class FluteInterstitialExt
             {
                 if (interstitials[i] != null)
                 {
-                    interstitials[i].destroy();;
+                    interstitials[i].destroy();
                 }
             }
         }
@@ -756,8 +743,8 @@ public class FluteInterstitialExt
 
         for (int i = 0; i < adResponse.getWaterfall2().size(); i++)
         {
-            String placementId = (String) ((FSNetWorkSetting) adResponse.getWaterfall2().get(i)).getConfig2().get("placementId");
-            String customName = ((FSNetWorkSetting) adResponse.getWaterfall2().get(i)).getName();
+            String placementId = adResponse.getWaterfall2().get(i).getConfig2().get("placementId");
+            String customName = adResponse.getWaterfall2().get(i).getName();
             if (interstitials[i] != null && interstitials[i].getMoPubInterstitialView() != null
                     && interstitials[i].getMoPubInterstitialView().getAdViewController() != null)
             {
@@ -821,26 +808,6 @@ public class FluteInterstitialExt
         // Before the first config response there are no slots. requestLoad then reports ec "11".
         if (interstitials != null)
         {
-            int zeroCount = 0;
-            int minusOneCount = 0;
-            int otherCount = 0;
-
-            for (int i = 0; i< adStates.length ; i++)
-            {
-                if (adStates[i] == 0)
-                {
-                    zeroCount += 1;
-                }
-                else if (adStates[i] == -1)
-                {
-                    minusOneCount += 1;
-                }
-                else
-                {
-                    otherCount += 1;
-                }
-            }
-
             // 将失败的坑位重置为空闲
             for (int i = 0; i < adStates.length ; i ++)
             {
