@@ -77,8 +77,7 @@ public class RewardedVideoUnityPlugin extends FluteUnityPlugin implements FluteI
 
     @Override
     public void onInterstitialFailed(FluteInterstitial interstitialAd, FluteErrorCode errorCode) {
-        final String error = errorCode.toString();
-        UnityEvent.RewardedVideoFailed.Emit(interstitialAd.getAdUnitId(), error);
+        UnityEvent.RewardedVideoFailed.Emit(interstitialAd.getAdUnitId(), errorCode.toString());
     }
 
     @Override
