@@ -585,13 +585,13 @@ public class FluteInterstitialExt
         {
             fillSlots(activity, unitId);
 
-            for(FluteInterstitial fluteManager: interstitials)
+            for(FluteInterstitial fluteInterstitial: interstitials)
             {
-                if (fluteManager != null )
+                if (fluteInterstitial != null )
                 {
-                    if (!fluteManager.isReady())
+                    if (!fluteInterstitial.isReady())
                     {
-                        fluteManager.load();
+                        fluteInterstitial.load();
                     }
                 }
             }
@@ -610,9 +610,9 @@ public class FluteInterstitialExt
             fillSlots(activity, unitId);
 
             int readyCount = 0;
-            for (FluteInterstitial fluteManager : interstitials)
+            for (FluteInterstitial fluteInterstitial : interstitials)
             {
-                if (fluteManager != null && fluteManager.isReady())
+                if (fluteInterstitial != null && fluteInterstitial.isReady())
                 {
                     readyCount += 1;
                 }
