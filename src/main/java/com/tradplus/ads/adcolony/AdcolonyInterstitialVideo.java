@@ -65,21 +65,21 @@ public class AdcolonyInterstitialVideo extends CustomEventInterstitial {
      * The app ID, the placement and the comma-separated zone list under ADCOLONY_ZONE_ID must all
      * be given.
      */
-    private boolean extrasAreValid(Map<String, String> extras) {
-        return extras.containsKey("appId") && extras.containsKey(ZONE_ID_KEY) && extras.containsKey(ADCOLONY_ZONE_ID);
+    private boolean extrasAreValid(Map<String, String> serverExtras) {
+        return serverExtras.containsKey("appId") && serverExtras.containsKey(ZONE_ID_KEY) && serverExtras.containsKey(ADCOLONY_ZONE_ID);
     }
 
-    private AdColonyAppOptions suportGDPR(Map<String, Object> serverExtras){
+    private AdColonyAppOptions suportGDPR(Map<String, Object> localExtras){
         AdColonyAppOptions app_options = new AdColonyAppOptions();
-        if (serverExtras != null && serverExtras.size() > 0
-                && serverExtras.containsKey("gdpr_consent") && serverExtras.containsKey("isue")){
+        if (localExtras != null && localExtras.size() > 0
+                && localExtras.containsKey("gdpr_consent") && localExtras.containsKey("isue")){
 
-            Log.i("adcolony gdpr", "suportGDPR: " + ((int) serverExtras.get("gdpr_consent") == 0) + ":isUe:" + (boolean)serverExtras.get("isue"));
+            Log.i("adcolony gdpr", "suportGDPR: " + ((int) localExtras.get("gdpr_consent") == 0) + ":isUe:" + (boolean)localExtras.get("isue"));
 
             // A consent value of 0 maps to consent string "1" with GDPR required; any other value
             // maps to "0" with GDPR not required. Both extras must hold an Integer and a Boolean,
             // or the casts throw.
-            if ((int)serverExtras.get("gdpr_consent") == 0){
+            if ((int)localExtras.get("gdpr_consent") == 0){
                 app_options.setGDPRConsentString("1");
                 app_options.setGDPRRequired(true);
             }else{
@@ -124,20 +124,20 @@ public class AdcolonyInterstitialVideo extends CustomEventInterstitial {
     }
 
     @Override
-    protected void loadInterstitial(Context context, CustomEventInterstitialListener listener, Map<String, Object> serverExtras, Map<String, String> extras) {
+    protected void loadInterstitial(Context context, CustomEventInterstitialListener listener, Map<String, Object> localExtras, Map<String, String> serverExtras) {
         contextWeakReference = new WeakReference<>(context);
         mAdLoadTimeStamp = System.currentTimeMillis();
 
-        if (extrasAreValid(extras)) {
+        if (extrasAreValid(serverExtras)) {
 
-            appId = extras.get("appId");
-            zoneId = extras.get(ZONE_ID_KEY);
-            mVideoType = extras.get(VIDEO_TYPE_KEY);
-            mCurrencyName = extras.get(CURRENCY_NAME_KEY);
-            mAmount = extras.get(AMOUNT_KEY);
-            zoneIds = extras.get(ADCOLONY_ZONE_ID);
-            mAdUnitId = (String) serverExtras.get("com_mopub_ad_unit_id");
-            mParams = extras.toString();
+            appId = serverExtras.get("appId");
+            zoneId = serverExtras.get(ZONE_ID_KEY);
+            mVideoType = serverExtras.get(VIDEO_TYPE_KEY);
+            mCurrencyName = serverExtras.get(CURRENCY_NAME_KEY);
+            mAmount = serverExtras.get(AMOUNT_KEY);
+            zoneIds = serverExtras.get(ADCOLONY_ZONE_ID);
+            mAdUnitId = (String) localExtras.get("com_mopub_ad_unit_id");
+            mParams = serverExtras.toString();
             adcolonyInterstitialCallbackRouter = AdcolonyInterstitialCallbackRouter.getInstance();
 
 
@@ -154,7 +154,7 @@ public class AdcolonyInterstitialVideo extends CustomEventInterstitial {
             if (!AppKeyManager.getInstance().isInited(appId, AppKeyManager.AdType.SHARE)) {
                 //support GDPR
                 // The context passed to the load must be an Activity, or this cast throws.
-                AdColony.configure((Activity) context, suportGDPR(serverExtras), appId, zoneIdArray);
+                AdColony.configure((Activity) context, suportGDPR(localExtras), appId, zoneIdArray);
                 if (!TextUtils.isEmpty(appId)&&!TextUtils.isEmpty(zoneId)){
                     AppKeyManager.getInstance().addAppKey(appId, AppKeyManager.AdType.SHARE);
                 }

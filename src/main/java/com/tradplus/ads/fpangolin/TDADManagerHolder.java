@@ -20,13 +20,13 @@ public class TDADManagerHolder {
      */
     private static boolean sInit;
 
-    private static TTAdConfig buildConfig(Context context, Map<String, Object> map, String appid) {
+    private static TTAdConfig buildConfig(Context context, Map<String, Object> localExtras, String appid) {
 
         boolean isgdpr = false;
         // The "gdpr_consent" value must be an Integer. 0 becomes setGDPR(1); any other value or a
         // missing key becomes 0.
-        if (map != null && map.size() > 0 && map.containsKey("gdpr_consent")) {
-            int gdpr = (int) map.get("gdpr_consent");
+        if (localExtras != null && localExtras.size() > 0 && localExtras.containsKey("gdpr_consent")) {
+            int gdpr = (int) localExtras.get("gdpr_consent");
             if (gdpr == 0) {
                 isgdpr = true;
             }
@@ -47,11 +47,11 @@ public class TDADManagerHolder {
     }
 
     /**
-     * The first call wins. The appid and map from later calls never reach the SDK.
+     * The first call wins. The appid and localExtras from later calls never reach the SDK.
      */
-    private static void doInit(Context context, Map<String, Object> map, String appid) {
+    private static void doInit(Context context, Map<String, Object> localExtras, String appid) {
         if (!sInit) {
-            TTAdSdk.init(context, buildConfig(context, map, appid));
+            TTAdSdk.init(context, buildConfig(context, localExtras, appid));
             Log.i("toutiao init", "doInit: ");
             sInit = true;
         }
@@ -68,7 +68,7 @@ public class TDADManagerHolder {
         return TTAdSdk.getAdManager();
     }
 
-    public static void init(Context context, Map<String, Object> map, String appid) {
-        doInit(context, map, appid);
+    public static void init(Context context, Map<String, Object> localExtras, String appid) {
+        doInit(context, localExtras, appid);
     }
 }

@@ -71,26 +71,26 @@ public class TouTiaoNativeVideo extends CustomEventAdView {
     }
 
     @Override
-    protected void loadAdView(Context context, CustomEventAdViewListener customEventAdViewListener, Map<String, Object> map, Map<String, String> map1) {
+    protected void loadAdView(Context context, CustomEventAdViewListener customEventAdViewListener, Map<String, Object> localExtras, Map<String, String> serverExtras) {
         Log.i(TAG, "loadAdView: ");
         mCtx = context;
         mCEListener = customEventAdViewListener;
-        // If map1 is null or empty, mAppId and mPlacementId keep the values from an earlier load
-        // (null on the first).
-        if (map1 != null && map1.size() > 0) {
-            mAppId = map1.get("appId");
-            mPlacementId = map1.get("placementId");
+        // If serverExtras is null or empty, mAppId and mPlacementId keep the values from an earlier
+        // load (null on the first).
+        if (serverExtras != null && serverExtras.size() > 0) {
+            mAppId = serverExtras.get("appId");
+            mPlacementId = serverExtras.get("placementId");
         }
-        // When map is non-empty, both size keys must hold Integers. Otherwise the sizes keep
-        // earlier values (0 on the first load).
-        if (map != null && map.size() > 0) {
-            mWidth = (Integer) map.get("com_mopub_ad_width");
-            mHeight = (Integer) map.get("com_mopub_ad_height");
+        // When localExtras is non-empty, both size keys must hold Integers. Otherwise the sizes
+        // keep earlier values (0 on the first load).
+        if (localExtras != null && localExtras.size() > 0) {
+            mWidth = (Integer) localExtras.get("com_mopub_ad_width");
+            mHeight = (Integer) localExtras.get("com_mopub_ad_height");
         }
-        // Must come before get(), which throws until init has run. The same map is also read for
-        // "gdpr_consent".
-        TDADManagerHolder.init(context,map,mAppId);
-        TTAdNative mTTAdNative = TDADManagerHolder.get().createAdNative(mCtx);
+        // Must come before get(), which throws until init has run. The same localExtras are also
+        // read for "gdpr_consent".
+        TDADManagerHolder.init(context,localExtras,mAppId);
+        TTAdNative adNative = TDADManagerHolder.get().createAdNative(mCtx);
         AdSlot adSlot = new AdSlot.Builder()
                 .setCodeId(mPlacementId)
                 .setSupportDeepLink(true)
@@ -98,14 +98,14 @@ public class TouTiaoNativeVideo extends CustomEventAdView {
                 .setExpressViewAcceptedSize(mWidth, mHeight) //期望模板广告view的size,单位dp
                 .build();
         //请求模板广告，加载到广告后进行渲染
-        mTTAdNative.loadNativeExpressAd(adSlot, new TTAdNative.NativeExpressAdListener() {
+        adNative.loadNativeExpressAd(adSlot, new TTAdNative.NativeExpressAdListener() {
             @Override
-            public void onError(int i, String s) {
+            public void onError(int code, String message) {
                 Log.i(TAG, "onError: ");
                 if (mCEListener != null) {
                     TradPlusErrorCode tradPlusErrorCode = TradPlusErrorCode.NO_FILL;
-                    tradPlusErrorCode.setErrormessage(s);
-                    tradPlusErrorCode.setCode(i + "");
+                    tradPlusErrorCode.setErrormessage(message);
+                    tradPlusErrorCode.setCode(code + "");
                     mCEListener.onAdViewFailed(tradPlusErrorCode);
                 }
             }

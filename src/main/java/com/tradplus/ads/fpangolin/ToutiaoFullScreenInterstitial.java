@@ -25,13 +25,13 @@ public class ToutiaoFullScreenInterstitial extends CustomEventInterstitial {
     private String _appId,_placementId;
     private WeakReference<Context> weakReference;
     @Override
-    protected void loadInterstitial(Context context, CustomEventInterstitialListener customEventInterstitialListener, Map<String, Object> map, Map<String, String> map1) {
+    protected void loadInterstitial(Context context, CustomEventInterstitialListener customEventInterstitialListener, Map<String, Object> localExtras, Map<String, String> serverExtras) {
         // Held weakly, so the adapter does not keep the context alive. showInterstitial then gets
         // null once it has been collected.
         weakReference = new WeakReference<>(context);
-        if (map1!=null&&map1.size()>0) {
-            _appId =map1.get("appId");
-            _placementId= map1.get("placementId");
+        if (serverExtras!=null&&serverExtras.size()>0) {
+            _appId =serverExtras.get("appId");
+            _placementId= serverExtras.get("placementId");
         }
 
         // Callbacks go to whatever listener the router holds for _placementId, which is looked up
@@ -39,20 +39,19 @@ public class ToutiaoFullScreenInterstitial extends CustomEventInterstitial {
         ToutiaoInterstitialCallbackRouter instance = ToutiaoInterstitialCallbackRouter.getInstance();
         instance.addListener(_placementId,customEventInterstitialListener);
         mCEInterstitialListener=instance.getListener(_placementId);
-        TDADManagerHolder.init(context,map,_appId);
-        TTAdNative mTTAdNative = TDADManagerHolder.get().createAdNative(context);
+        TDADManagerHolder.init(context,localExtras,_appId);
+        TTAdNative adNative = TDADManagerHolder.get().createAdNative(context);
         // Orientation is taken once, at load time. For example, landscape sends 2 to the slot, and
         // anything else sends 1.
-        Configuration mConfiguration = context.getResources().getConfiguration();
-        int ori = mConfiguration.orientation;
+        int ori = context.getResources().getConfiguration().orientation;
         AdSlot adSlot = new AdSlot.Builder()
                 .setCodeId(_placementId)
                 .setSupportDeepLink(true)
                 .setOrientation(ori== Configuration.ORIENTATION_LANDSCAPE ? 2 : 1) //2为横屏，1为竖屏
                 .build();
         //请求广告
-        if (mTTAdNative!=null)
-        mTTAdNative.loadFullScreenVideoAd(adSlot,fullScreenVideoAdListener);
+        if (adNative!=null)
+        adNative.loadFullScreenVideoAd(adSlot,fullScreenVideoAdListener);
     }
 
     /**
@@ -61,11 +60,11 @@ public class ToutiaoFullScreenInterstitial extends CustomEventInterstitial {
      */
     TTAdNative.FullScreenVideoAdListener fullScreenVideoAdListener=new TTAdNative.FullScreenVideoAdListener() {
         @Override
-        public void onError(int errcode, String s) {//请求广告失败
-            Log.i(TAG, "onError: "+errcode+":msg:"+s);
+        public void onError(int errcode, String message) {//请求广告失败
+            Log.i(TAG, "onError: "+errcode+":msg:"+message);
             TradPlusErrorCode tradPlusErrorCode = TradPlusErrorCode.NO_FILL;
             tradPlusErrorCode.setCode(errcode+"");
-            tradPlusErrorCode.setErrormessage(s);
+            tradPlusErrorCode.setErrormessage(message);
             if (mCEInterstitialListener!=null){
                 mCEInterstitialListener.onInterstitialFailed(tradPlusErrorCode);
             }
