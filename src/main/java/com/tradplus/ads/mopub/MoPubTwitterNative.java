@@ -85,8 +85,8 @@ class MoPubTwitterNative extends CustomEventAdView {
             final String adUnitId = serverExtras.get("placementId");
             // localExtras must be non-null, and these values must be Strings or absent, or the
             // casts throw.
-            final String mAdLayoutName = (String) localExtras.get("com_mopub_ad_layout_name");
-            final String mAdLayoutNameEX = (String) localExtras.get("com_mopub_ad_layout_name_ex");
+            final String adLayoutName = (String) localExtras.get("com_mopub_ad_layout_name");
+            final String adLayoutNameEx = (String) localExtras.get("com_mopub_ad_layout_name_ex");
 
             // The SDK is initialized once per unit id for this ad type. The request is built only
             // after initialization finishes.
@@ -101,11 +101,11 @@ class MoPubTwitterNative extends CustomEventAdView {
                         if(!TextUtils.isEmpty(adUnitId)){
                             AppKeyManager.getInstance().addAppKey(adUnitId, AppKeyManager.AdType.NATIVE);
                         }
-                        startLoad(context, adUnitId, mAdLayoutName, mAdLayoutNameEX);
+                        startLoad(context, adUnitId, adLayoutName, adLayoutNameEx);
                     }
                 });
             }else{
-                startLoad(context, adUnitId, mAdLayoutName, mAdLayoutNameEX);
+                startLoad(context, adUnitId, adLayoutName, adLayoutNameEx);
             }
 
 
@@ -122,7 +122,7 @@ class MoPubTwitterNative extends CustomEventAdView {
      * Both renderers must be registered before makeRequest so the loader has one for either kind
      * of ad that comes back.
      */
-    private void startLoad(Context context, String adUnitId, String mAdLayoutName, String mAdLayoutNameEX){
+    private void startLoad(Context context, String adUnitId, String adLayoutName, String adLayoutNameEx){
         mMoPubNative = new com.mopub.nativeads.MoPubNative(context, adUnitId, new com.mopub.nativeads.MoPubNative.MoPubNativeNetworkListener() {
             @Override
             public void onNativeLoad(NativeAd nativeAd) {
@@ -147,7 +147,7 @@ class MoPubTwitterNative extends CustomEventAdView {
 
                 // With a custom layout name the ad is rendered through AdapterHelper. Without one,
                 // the listener gets an empty placeholder View.
-                if (!TextUtils.isEmpty(mAdLayoutName)) {
+                if (!TextUtils.isEmpty(adLayoutName)) {
                     final AdapterHelper adapterHelper = new AdapterHelper(context, 0, 2);
                     View adView = adapterHelper.getAdView(null, null, nativeAd, new ViewBinder.Builder(0).build());
                     nativeAd.setMoPubNativeEventListener(moPubNativeEventListener);
@@ -178,10 +178,10 @@ class MoPubTwitterNative extends CustomEventAdView {
         // Falls back to the default layout names when none are given. A name not found in the app
         // resources gives id 0.
         int viewId = context.getResources().getIdentifier(
-                TextUtils.isEmpty(mAdLayoutName) ? "mopub_native_ad_list_item" : mAdLayoutName, "layout", context.getPackageName());
+                TextUtils.isEmpty(adLayoutName) ? "mopub_native_ad_list_item" : adLayoutName, "layout", context.getPackageName());
 
         int videoViewId = context.getResources().getIdentifier(
-                TextUtils.isEmpty(mAdLayoutNameEX) ? "mopub_video_ad_list_item" : mAdLayoutNameEX, "layout", context.getPackageName());
+                TextUtils.isEmpty(adLayoutNameEx) ? "mopub_video_ad_list_item" : adLayoutNameEx, "layout", context.getPackageName());
 
         // Both binders resolve the same child id names. A view absent from the layout is bound to
         // id 0.

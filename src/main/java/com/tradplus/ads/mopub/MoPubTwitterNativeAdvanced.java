@@ -3,10 +3,8 @@ package com.tradplus.ads.mopub;
 import android.content.Context;
 import android.support.annotation.NonNull;
 import android.text.TextUtils;
-import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.LayoutInflater;
-import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -59,10 +57,7 @@ class MoPubTwitterNativeAdvanced extends CustomEventAdView implements MoPubNativ
         if (extrasAreValid(serverExtras)) {
             // The placement id is the unit actually loaded. SDK initialization and the
             // AppKeyManager record below use com_mopub_ad_unit_id from localExtras instead.
-            String mAdUnitIdTemp = serverExtras.get("placementId");
-            DisplayMetrics displaymetrics = new DisplayMetrics();
-            WindowManager wm = (WindowManager) context.getApplicationContext().getSystemService(Context.WINDOW_SERVICE);
-            wm.getDefaultDisplay().getMetrics(displaymetrics);
+            String placementId = serverExtras.get("placementId");
             // Scales the dp margins of the label and logo below.
             density = context.getResources().getDisplayMetrics().density;
             // Width and height must both be Integers and a layout name must be given. Otherwise
@@ -109,10 +104,11 @@ class MoPubTwitterNativeAdvanced extends CustomEventAdView implements MoPubNativ
             }
 
             mMoPubNative = new MoPubNative(context);
-            mMoPubNative.setAdUnitId(mAdUnitIdTemp);
+            mMoPubNative.setAdUnitId(placementId);
             mMoPubNative.setAdSize(mAdWidth, mAdHeight);
             // Full width, content height.
-            mMoPubNative.setLayoutParams(new FrameLayout.LayoutParams(-1, -2));
+            mMoPubNative.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
+                    FrameLayout.LayoutParams.WRAP_CONTENT));
             mMoPubNative.setNativeAdListener(this);
             // Each child is looked up by a fixed id name. If a view is missing, its setter
             // receives null.
@@ -132,14 +128,15 @@ class MoPubTwitterNativeAdvanced extends CustomEventAdView implements MoPubNativ
             RelativeLayout nativeImageLayout = (RelativeLayout) mNativeAdView.findViewById(id);
             ImageView nativeImage = new ImageView(context);
             nativeImage.setScaleType(ImageView.ScaleType.FIT_XY);
-            nativeImageLayout.addView(nativeImage, new RelativeLayout.LayoutParams(-1, -1));
+            nativeImageLayout.addView(nativeImage, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
+                    RelativeLayout.LayoutParams.MATCH_PARENT));
             mMoPubNative.setNativeAdMedia(nativeImage);
             // The label sits top-left with a 10 dp left margin, and the logo sits top-right with
             // an 8 dp right margin. Both are scaled by density and truncated: at density 1.5 that
             // is 15 px and 12 px.
             ImageView adLabel = new ImageView(context);
             RelativeLayout.LayoutParams labelParams = new RelativeLayout.LayoutParams(
-                    -2, -2);
+                    RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
             labelParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
             labelParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
             labelParams.setMargins((int) (10.0f * density), 0, 0, 0);
@@ -147,7 +144,7 @@ class MoPubTwitterNativeAdvanced extends CustomEventAdView implements MoPubNativ
             mMoPubNative.setNativeAdLabel(adLabel);
             ImageView adLogo = new ImageView(context);
             RelativeLayout.LayoutParams adLogoParam = new RelativeLayout.LayoutParams(
-                    -2, -2);
+                    RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
             adLogoParam.addRule(RelativeLayout.ALIGN_PARENT_TOP);
             adLogoParam.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
             adLogoParam.setMargins(0, 0, (int) (8.0f * density), 0);

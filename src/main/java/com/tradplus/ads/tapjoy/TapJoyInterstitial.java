@@ -231,7 +231,7 @@ public class TapJoyInterstitial extends CustomEventInterstitial {
      * Integer and a Boolean, or the cast or unboxing throws. A gdpr_consent of 0 sends consent "1"
      * (for example 0 gives "1", 2 gives "0").
      */
-    private void suportGDPR(Context mContext,Map<String, Object> localExtras) {
+    private void suportGDPR(Context context, Map<String, Object> localExtras) {
         if (localExtras != null && localExtras.size() > 0 && localExtras.containsKey("gdpr_consent")&&localExtras.containsKey("isue")) {
             boolean gdprApplicable = ((Integer) localExtras.get("gdpr_consent")).intValue() == 0;
             boolean isue = (boolean) localExtras.get("isue");

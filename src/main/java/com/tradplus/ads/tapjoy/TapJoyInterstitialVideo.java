@@ -79,8 +79,8 @@ public class TapJoyInterstitialVideo extends CustomEventInterstitial {
 			tapjoyInterstitialCallbackRouter.addListener(placementId, customEventInterstitialListener);
             // Currency name and amount are stored per placement, so onVideoComplete can read them
             // back by placementId.
-            TapJoyPidRewardPara mTapJoyPidRewardPara = new TapJoyPidRewardPara(mCurrencyName, mAmount);
-            tapjoyInterstitialCallbackRouter.addPidListener(placementId, mTapJoyPidRewardPara);
+            TapJoyPidRewardPara tapJoyPidRewardPara = new TapJoyPidRewardPara(mCurrencyName, mAmount);
+            tapjoyInterstitialCallbackRouter.addPidListener(placementId, tapJoyPidRewardPara);
 
 			// connect first unless the SDK is already up for this key
 			if (!Tapjoy.isConnected() && !AppKeyManager.getInstance().isInited(mSdkKey, AppKeyManager.AdType.INTERSTITIALVIDEO)) {
@@ -268,7 +268,7 @@ public class TapJoyInterstitialVideo extends CustomEventInterstitial {
 	 * Integer and a Boolean, or the cast or unboxing throws. A gdpr_consent of 0 sends consent "1"
 	 * (for example 0 gives "1", 2 gives "0").
 	 */
-	private void suportGDPR(Context mContext, Map<String, Object> localExtras) {
+	private void suportGDPR(Context context, Map<String, Object> localExtras) {
 		if (localExtras != null && localExtras.size() > 0 && localExtras.containsKey("gdpr_consent") && localExtras.containsKey("isue")) {
 			boolean gdprApplicable = ((Integer) localExtras.get("gdpr_consent")).intValue() == 0;
 			boolean isue = (boolean) localExtras.get("isue");
